@@ -1,0 +1,7 @@
+package org.renvaren.app.lib.common.analytics;
+
+public class AnalyticsEventAudioDuration extends AnalyticsEventBase {
+    public AnalyticsEventAudioDuration() {
+        super("AudioDuration");
+    }
+}

@@ -1,0 +1,7 @@
+package org.renvaren.app.lib.common.analytics;
+
+public class AnalyticsEventAudioPlay extends AnalyticsEventBase {
+    public AnalyticsEventAudioPlay() {
+        super("AudioPlay");
+    }
+}
